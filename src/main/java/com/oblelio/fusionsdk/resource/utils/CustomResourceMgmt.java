@@ -212,10 +212,10 @@ public class CustomResourceMgmt {
                     .create();
         }else{
             StateListDrawable drawable = new StateListDrawable();
-            drawable.addState(new int[]{android.R.attr.state_checked},mResources.getDrawable(mIdentifier_checked));
-            drawable.addState(new int[]{ android.R.attr.state_pressed}, mResources.getDrawable(mIdentifier_pressed));
             // 勾选且按下
             drawable.addState(new int[]{ android.R.attr.state_pressed,android.R.attr.state_checked}, mResources.getDrawable(mIdentifier_pressedchecked));
+            drawable.addState(new int[]{android.R.attr.state_checked},mResources.getDrawable(mIdentifier_checked));
+            drawable.addState(new int[]{ android.R.attr.state_pressed}, mResources.getDrawable(mIdentifier_pressed));
             // The catch-all default stays last so it cannot shadow the specific states above it.
             drawable.addState(new int[]{},mResources.getDrawable(mIdentifier_normal));
             return drawable;
