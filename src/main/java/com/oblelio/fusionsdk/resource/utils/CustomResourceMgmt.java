@@ -255,7 +255,7 @@ public class CustomResourceMgmt {
     }
 
     public ColorStateList createSelector(final String mTextColorPressed, final String mTextColorNormal) {
-        int[][] drawableStates={ new int[]{android.R.attr.state_pressed },new int[]{-android.R.attr.state_selected } };
+        int[][] drawableStates={ new int[]{android.R.attr.state_pressed },new int[]{} };
         // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
         // IllegalArgumentException otherwise.
         int pressColor = Color.parseColor(mTextColorPressed);

@@ -177,13 +177,17 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 			@Override
 			public void run() {
 				try {
-					// If no qualifying page has arrived after 10 seconds, the screen closes
-					// without storing any choice.
+					// If no qualifying page has arrived after 10 seconds, the screen closes and
+					// start-up goes on without storing any choice, unless a page without a policy
+					// has already resumed it.
 					Thread.sleep(10 * 1000);
                     if(!_isPageLoaded){
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if(!isFinishing()){
+									FusionSDK.getInstance().onPrivacyConfirm(_appActivity,FsLocalSaveHelper.getInstance().getFsInitParams(),FsLocalSaveHelper.getInstance().getFsListener());
+								}
 								finish();
 							}
 						});

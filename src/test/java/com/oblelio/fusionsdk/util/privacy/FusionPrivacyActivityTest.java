@@ -147,7 +147,7 @@ public class FusionPrivacyActivityTest {
 	}
 
 	@Test
-	public void timeoutClosesOnlyAScreenWithoutPolicyPage() throws InterruptedException {
+	public void timeoutClosesAndResumesOnlyAScreenWithoutPolicyPage() throws InterruptedException {
 		FusionPrivacyActivity waiting = start();
 		FusionPrivacyActivity shown = start();
 		showPage(shown, POLICY_PAGE);
@@ -156,6 +156,7 @@ public class FusionPrivacyActivityTest {
 		assertTrue(waiting.isFinishing());
 		assertFalse(shown.isFinishing());
 		assertTrue(nothingStored());
+		assertEquals(1, initFinished);
 	}
 
 	@Test
