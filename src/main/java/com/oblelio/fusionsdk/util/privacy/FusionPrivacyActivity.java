@@ -60,14 +60,14 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 		_isPageLoaded = false;
 		View view = CustomResourceMgmt.getInstance(this).getLayout("jy_privacy_confirm_webview_layout");
 		setContentView(view);
-		layout = (RelativeLayout) view.findViewWithTag("privacy_content");
-		btnConfirm = (Button) view.findViewWithTag("privacy_confirm_btn");
-		btnRefuse = (Button) view.findViewWithTag("privacy_refuse_btn");
-		btnFirstLoading = (Button) view.findViewWithTag("privacy_first_loading_btn");
+		layout = view.findViewWithTag("privacy_content");
+		btnConfirm = view.findViewWithTag("privacy_confirm_btn");
+		btnRefuse = view.findViewWithTag("privacy_refuse_btn");
+		btnFirstLoading = view.findViewWithTag("privacy_first_loading_btn");
 		btnConfirm.setOnClickListener(this);
 		btnRefuse.setOnClickListener(this);
 		layout.setVisibility(View.GONE);
-		wvContent = (FusionPrivacyWebView) view.findViewWithTag("privacy_webview");
+		wvContent = view.findViewWithTag("privacy_webview");
 		initWebView();
 		setTimeOut();
 	}

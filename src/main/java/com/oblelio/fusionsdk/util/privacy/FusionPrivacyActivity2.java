@@ -26,10 +26,10 @@ public class FusionPrivacyActivity2 extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		View view = CustomResourceMgmt.getInstance(this).getLayout("jy_privacy_confirm_webview_layout2");
 		setContentView(view);
-		tvTitle = (TextView) view.findViewWithTag("privacy_title");
-		btnConfirm = (Button) view.findViewWithTag("privacy_confirm_btn");
+		tvTitle = view.findViewWithTag("privacy_title");
+		btnConfirm = view.findViewWithTag("privacy_confirm_btn");
 		btnConfirm.setOnClickListener(this);
-		wvContent = (FusionPrivacyWebView) view.findViewWithTag("privacy_webview");
+		wvContent = view.findViewWithTag("privacy_webview");
 		initWebView();
 	}
 	@Override
