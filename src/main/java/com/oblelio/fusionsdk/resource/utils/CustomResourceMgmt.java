@@ -145,11 +145,9 @@ public class CustomResourceMgmt {
             // Nine-patch assets keep the ".9.png" suffix, e.g. "btn_bg" with IS_9 becomes
             // "drawable/btn_bg.9.png".
             String path="drawable/"+name+(IS_9?".9":"")+".png";
-            Drawable mDrawable = mAssetsUtil.getDrawable(path,density);
-            return mDrawable;
+            return mAssetsUtil.getDrawable(path,density);
         }else{
-            Drawable mDrawable=mResources.getDrawable(mIdentifier);
-            return mDrawable;
+            return mResources.getDrawable(mIdentifier);
         }
     }
 
@@ -157,11 +155,9 @@ public class CustomResourceMgmt {
         int mIdentifier = mResources.getIdentifier(name, "drawable", packageName);
         if(mIdentifier==0){
             String path="drawable/"+name+".xml";
-            Drawable mDrawable = mAssetsUtil.getXMLDrawable(mResources,path);
-            return mDrawable;
+            return mAssetsUtil.getXMLDrawable(mResources,path);
         }else{
-            Drawable mDrawable=mResources.getDrawable(mIdentifier);
-            return mDrawable;
+            return mResources.getDrawable(mIdentifier);
         }
     }
      public Drawable getStatusDrawable(String normalName,String pressedName,boolean IS_9){
@@ -261,7 +257,6 @@ public class CustomResourceMgmt {
         int pressColor = Color.parseColor(mTextColorPressed);
         int normalColor = Color.parseColor(mTextColorNormal);
         int[] colors={ pressColor,normalColor };
-        ColorStateList mColorStateList = new ColorStateList(drawableStates, colors);
-        return mColorStateList;
+        return new ColorStateList(drawableStates, colors);
     }
 }
