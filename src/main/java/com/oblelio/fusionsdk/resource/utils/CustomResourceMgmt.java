@@ -9,6 +9,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -136,8 +137,7 @@ public class CustomResourceMgmt {
         return mLayoutInflater.inflate(mIdentifier,null);
     }
     public Drawable getDrawable(String name,boolean IS_9){
-        // 240 equals DisplayMetrics.DENSITY_HIGH and is the density handed to asset decoding.
-        return getDrawable(name,IS_9,240);
+        return getDrawable(name,IS_9,DisplayMetrics.DENSITY_HIGH);
     }
     public Drawable getDrawable(String name,boolean IS_9,int density){
         int mIdentifier = mResources.getIdentifier(name, "drawable", packageName);

@@ -2,13 +2,14 @@ package com.oblelio.fusionsdk.resource.utils;
 
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 
 /**
- * Builds a StateListDrawable from images under assets, drawn for density 240.
+ * Builds a StateListDrawable from images under assets, drawn for high density.
  */
 public class StateListDrawableBuilder {
 
-    private static final int DENSITY = 240;
+    private static final int DENSITY = DisplayMetrics.DENSITY_HIGH;
     private AssetsUtil mAssetsUtil;
     private String mNormalPath;
     private String mPressPath;
