@@ -221,26 +221,24 @@ public class CustomResourceMgmt {
     /***
      * 创建多状态的选择器
      * @param normalName
-     * @param pressedName
+     * @param checkedName
      * @param IS_9
      * @return
      */
-    public Drawable getCheckStatusDrawable(String normalName,String pressedName, boolean IS_9){
-        int mIdentifier_press = mResources.getIdentifier(pressedName, "drawable", packageName);
+    public Drawable getCheckStatusDrawable(String normalName,String checkedName, boolean IS_9){
+        int mIdentifier_checked = mResources.getIdentifier(checkedName, "drawable", packageName);
         int mIdentifier_normal = mResources.getIdentifier(normalName, "drawable", packageName);
-        if(mIdentifier_press==0&&mIdentifier_normal==0){
-            String path_pressed="drawable/"+pressedName+(IS_9?".9":"")+".png";
+        if(mIdentifier_checked==0&&mIdentifier_normal==0){
+            String path_checked="drawable/"+checkedName+(IS_9?".9":"")+".png";
             String path_normal="drawable/"+normalName+(IS_9?".9":"")+".png";
-            // In this two-image form the second image is shown for the checked state, not the
-            // pressed one.
             return new StateListDrawableBuilder(mContext,path_normal)
-                    .setCheckedDrawable(path_pressed)
+                    .setCheckedDrawable(path_checked)
                     .create();
         }else{
             StateListDrawable drawable = new StateListDrawable();
             // 勾选
             try{
-                drawable.addState(new int[]{ android.R.attr.state_checked}, mResources.getDrawable(mIdentifier_press));
+                drawable.addState(new int[]{ android.R.attr.state_checked}, mResources.getDrawable(mIdentifier_checked));
             }catch (Exception e){
                 JyLog.e(e.getMessage(),e);
             }
