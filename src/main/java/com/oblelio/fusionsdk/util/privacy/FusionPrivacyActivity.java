@@ -118,7 +118,7 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 		Log.i("网页内容",html);
 		runOnUiThread(new Runnable() {
 			public void run() {
-				boolean isHtcFinish = true;
+				boolean isEnterGame = true;
 					// The page counts as loaded only if it has a CJK character and no "403 " or
 					// "404 "; otherwise, or on "无内容", consent is stored as given and the screen
 					// closes.
@@ -127,15 +127,15 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 						if(html.contains("无内容")){
 							//进入游戏
 						}else{
-							isHtcFinish = false;
+							isEnterGame = false;
 							//显示隐私协议连接
 							layout.setVisibility(View.VISIBLE);
 							//取消启动页面界面
 							btnFirstLoading.setVisibility(View.GONE);
 						}
 					}
-				if(isHtcFinish){
-					setIsPrivacyConfirm(isHtcFinish);
+				if(isEnterGame){
+					setIsPrivacyConfirm(isEnterGame);
 					finish();//进入游戏
 				}
 			}
@@ -152,7 +152,7 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 	}
 	@SuppressLint("DefaultLocale")
 	private String getUrl() {
-		String mPlatfromTag = FusionConfigHelper.getInstance().getPlatformTag(_appActivity);
+		String mPlatformTag = FusionConfigHelper.getInstance().getPlatformTag(_appActivity);
 		String mProjectName = FusionConfigHelper.getInstance().getProjectName();
 		// An empty project name makes substring(0,1) throw.
 		String firstWord = mProjectName.substring(0,1).toLowerCase();
@@ -167,7 +167,7 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 		}
 
 		String finalUrl = server
-				+ mPlatfromTag + "&type=android";
+				+ mPlatformTag + "&type=android";
 		JyLog.i("------------------------------FusionPrivacyActivity url = "+finalUrl);
 		return finalUrl;
 	}
